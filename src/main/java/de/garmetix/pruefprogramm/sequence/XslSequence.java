@@ -107,7 +107,6 @@ public class XslSequence implements Sequence {
 			throws IOException, TransformerConfigurationException, TransformerFactoryConfigurationError {
 		XhCryptor.setPassword(password);
 		String stylesheet = XhCryptor.xhcrypt(encryptedXslFile);
-		stylesheet = new String(stylesheet.getBytes(StandardCharsets.UTF_8), "UTF-8");
 		return getTemplateFromStreamSource(
 				new StreamSource(new StringReader(stylesheet)));
 	}
